@@ -1,0 +1,68 @@
+package com.sollevo.parsers;
+
+import com.parser.widgets.EventView;
+import com.parser.widgets.Widget;
+import com.parser.widgets.WidgetPage;
+import com.parser.widgets.WidgetTranslator;
+import com.sollevo.appflowmig.FlowStateNode;
+import com.sollevo.appflowmig.JSFProjectInfo;
+import com.sollevo.appflowmig.SEAProjectInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Collection;
+
+import org.apache.commons.io.FileUtils;
+
+public class ViewState {
+
+	private FlowStateNode node;
+	private SEAProjectInfo seaProjectInfo;
+	private JSFProjectInfo jsfProjectInfo;
+	private File templateDir;
+	
+	public ViewState(FlowStateNode node,SEAProjectInfo seaProjectInfo,JSFProjectInfo jsfProjectInfo,File templateDir){
+		this.node= node;
+		this.seaProjectInfo = seaProjectInfo;
+		this.jsfProjectInfo = jsfProjectInfo;
+		this.templateDir = templateDir;
+	}
+	
+	/*
+	 * Dada una vista de struts, genera la vista xhtml para jsf */
+	public void writeView(){
+		FileInputStream fis = null;
+		try{
+
+			// Both replacements are regex matches anywhere in the path. For example,
+			// /WEB-INF/pages/a.jsp becomes /pages/a.xhtml under the JSF view folder.
+			String viewName = node.getViewPath().replaceAll("/WEB-INF", "");
+			viewName = viewName.replaceAll("\\.jsp", ".xhtml");
+			File file = new File(jsfProjectInfo.getWebcontentPath()+"/view/"+viewName);			
+			// The JSP is read from its original path, /WEB-INF included.
+			File f = new File(seaProjectInfo.getWebcontentPath()+node.getViewPath());
+			System.out.println("Processing ... "+f.getAbsolutePath());
+			fis = new FileInputStream(f);
+			WidgetPage wp = new WidgetPage(fis);
+			wp.parsePage();
+			Collection<Widget> col = wp.getWidgets();		
+			ViewEventParser vParser = new ViewEventParser(node);
+			Collection<EventView> eventsView = vParser.parse();
+			WidgetTranslator translator = new WidgetTranslator(col,templateDir,eventsView);
+			String content = translator.translate();
+			FileUtils.writeStringToFile(file, content);		
+		}catch(Exception e){
+			throw new RuntimeException(e);
+		}finally{
+			// An exception from close replaces any exception thrown in the try block.
+			if (fis!=null){
+				try{
+					fis.close();
+				}catch(Exception e){
+					throw new RuntimeException(e);
+				}
+			}
+		}
+	}
+	
+}
