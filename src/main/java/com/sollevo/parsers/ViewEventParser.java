@@ -48,7 +48,7 @@ public class ViewEventParser {
 	 * la siguiente vista y devolver la ruta de la siguiente vista*/
 	private String getViewXHTML(String stateId){
 		String viewXHTML = "";
-		FlowStateNode child = FlowStateNode.getChildInAllFlow(stateId,view,new HashSet<FlowStateNode>(),false,null);
+		FlowStateNode child = FlowStateNode.getChildInAllFlow(stateId,view,new HashSet<Object>(),false,null);
 		String type = FlowStateNode.getType(child);
 		// If the target state is itself a view, the path stays empty. Only non-view targets go
 		// through XHTMLPathGenerator.
