@@ -41,7 +41,8 @@ public class CommandLine {
 		// args4j fills the annotated fields of this instance, so doMain must run before any field
 		// is passed to Project.
 		CommandLine cm = new CommandLine();
-		cm.doMain(args);
+		if (!cm.doMain(args))
+			System.exit(1);
 		Project migrator = new Project(cm.sprojectpath, cm.seasrcpath,
 				cm.seawebcontentpath, cm.output, cm.jsfprojectname,
 				cm.configdir,cm.templateDir);
@@ -53,9 +54,10 @@ public class CommandLine {
 	 * when they are invalid
 	 * 
 	 * @param args
+	 * @return false when the arguments were rejected
 	 * @throws IOException
 	 */
-	public void doMain(String[] args) throws IOException {
+	public boolean doMain(String[] args) throws IOException {
 		CmdLineParser parser = new CmdLineParser(this);
 		// Usage and example text printed on error is wrapped at 80 columns.
 		parser.setUsageWidth(80);
@@ -85,10 +87,10 @@ public class CommandLine {
 			System.err.println("  Example: java com.sollevo.commandline.CommandLine"
 					+ parser.printExample(ExampleMode.ALL));
 
-			// Errors are only printed to stderr. This method returns normally and throws nothing
-			// for bad arguments.
-			return;
+			// Errors are printed to stderr, and main ends the program with a non-zero status.
+			return false;
 		}
+		return true;
 	}
 
 }
