@@ -11,4 +11,12 @@ public class InitParam {
 		this.paramName = paramName;
 		this.paramValue = paramValue;
 	}
+
+	public String getParamName() {
+		return paramName;
+	}
+
+	public String getParamValue() {
+		return paramValue;
+	}
 }

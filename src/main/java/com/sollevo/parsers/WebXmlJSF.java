@@ -4,6 +4,7 @@ import com.sollevo.appflowmig.ContextParam;
 import com.sollevo.appflowmig.EnvEntry;
 import com.sollevo.appflowmig.Filter;
 import com.sollevo.appflowmig.FilterMapping;
+import com.sollevo.appflowmig.InitParam;
 import com.sollevo.appflowmig.JSFProjectInfo;
 import com.sollevo.appflowmig.Listener;
 import com.sollevo.appflowmig.Servlet;
@@ -149,7 +150,14 @@ public class WebXmlJSF {
 		servletName.setStringValue(servlet.getServletName());
 		FullyQualifiedClassType servletClass = servletType.addNewServletClass();
 		servletClass.setStringValue(servlet.getServletClass());
-		servletType.setLoadOnStartup(servlet.getLoadOnStartup());
+		for (InitParam initParam : servlet.getInitParams()) {
+			ParamValueType param = servletType.addNewInitParam();
+			param.addNewParamName().setStringValue(initParam.getParamName());
+			param.addNewParamValue().setStringValue(initParam.getParamValue());
+		}
+		// A null value means the SEA servlet had no load-on-startup, so none is written.
+		if (servlet.getLoadOnStartup() != null)
+			servletType.setLoadOnStartup(servlet.getLoadOnStartup());
 	}
 
 	public void addFilter(Filter filter) {

@@ -126,6 +126,14 @@ public class MigrationTest {
 			servlets.add(servlet.getServletName().getStringValue());
 		}
 		assertEquals("[Faces Servlet, report]", servlets.toString());
+		assertEquals("1", webApp.getServletArray(0).getLoadOnStartup().toString());
+		ServletType report = webApp.getServletArray(1);
+		assertFalse(report.isSetLoadOnStartup());
+		assertEquals(2, report.getInitParamArray().length);
+		assertEquals("format=pdf", report.getInitParamArray(0).getParamName().getStringValue() + "="
+				+ report.getInitParamArray(0).getParamValue().getStringValue());
+		assertEquals("pageSize=A4", report.getInitParamArray(1).getParamName().getStringValue() + "="
+				+ report.getInitParamArray(1).getParamValue().getStringValue());
 		List<String> mappings = new ArrayList<String>();
 		for (ServletMappingType mapping : webApp.getServletMappingList()) {
 			mappings.add(mapping.getServletName().getStringValue() + " " + mapping.getUrlPatternArray(0).getStringValue());
