@@ -167,7 +167,7 @@ public interface IResources {
 						
 	public static final String JSF_INVOKE_CLASS =
 							
-						new StringBuilder("package es.clientco.invoke;").
+						new StringBuilder("package es.allianz.invoke;").
 						append(S_LINE_SEPARATOR).						
 						append(S_LINE_SEPARATOR).
 						append("import java.util.Stack;").
@@ -226,7 +226,7 @@ public interface IResources {
 	 */
 	public static final String JSF_RETURN_CLASS =
 							
-						new StringBuilder("package es.clientco.ret;").
+						new StringBuilder("package es.allianz.ret;").
 						append(S_LINE_SEPARATOR).						
 						append(S_LINE_SEPARATOR).
 						append("import java.util.Stack;").

@@ -76,6 +76,8 @@ public class MigrationTest {
 		assertTrue(saveOrder, saveOrder.contains("public void jsfExecute(String redirect)"));
 		assertTrue(read(out, "JavaSource/com/example/order/InStock.java").contains("boolean result = evaluate(ctx);"));
 		assertTrue(read(out, "JavaSource/com/example/order/ShippingMode.java").contains("String result = evaluate(ctx);"));
+		assertTrue(read(out, "JavaSource/es/allianz/invoke/OrderToPayment.java").startsWith("package es.allianz.invoke;"));
+		assertTrue(read(out, "JavaSource/es/allianz/ret/Payment_endStack.java").startsWith("package es.allianz.ret;"));
 
 		Map<String, String> beans = new HashMap<String, String>();
 		for (FacesConfigManagedBeanType bean : facesConfig().getFacesConfig().getManagedBeanList()) {
