@@ -132,8 +132,8 @@ public class FlowMigrator {
 
 	/**
 	 * The id is marked first, so a cycle leading back to this state stops in processNodes. Views
-	 * go through ViewState. Every other type gets an XHTML page, a Java class and a managed bean
-	 * with scope "none", named by the class's simple name.
+	 * go through ViewState. A fork has no class and gets nothing. Every other type gets an XHTML
+	 * page, a Java class and a managed bean with scope "none", named by the class's simple name.
 	 */
 	void processNode(FlowStateNode node, WebBean webBean, Set<String> processed) {
 
@@ -143,7 +143,7 @@ public class FlowMigrator {
 			ViewState viewState = new ViewState(node, this.seaProjectInfo,
 					this.jsfProjectInfo, this.templateDir);
 			viewState.writeView();
-		} else {
+		} else if (!"fork".equals(FlowStateNode.getType(node))) {
 			String webContentPath = jsfProjectInfo.getWebcontentPath()
 					.getAbsolutePath();
 

@@ -80,7 +80,7 @@ public class MigrationTest {
 		assertTrue(read(out, "JavaSource/es/allianz/ret/Payment_endStack.java").startsWith("package es.allianz.ret;"));
 
 		Map<String, String> beans = new HashMap<String, String>();
-		for (FacesConfigManagedBeanType bean : facesConfig().getFacesConfig().getManagedBeanList()) {
+		for (FacesConfigManagedBeanType bean : facesConfig(out).getFacesConfig().getManagedBeanList()) {
 			beans.put(bean.getManagedBeanName().getStringValue(), bean.getManagedBeanClass()
 					.getStringValue() + " " + bean.getManagedBeanScope().getStringValue());
 		}
@@ -110,7 +110,7 @@ public class MigrationTest {
 
 	@Test
 	public void declaresTheResourceBundles() throws Exception {
-		FacesConfigApplicationType app = facesConfig().getFacesConfig().getApplicationArray(0);
+		FacesConfigApplicationType app = facesConfig(out).getFacesConfig().getApplicationArray(0);
 		assertEquals("AllianzResource", app.getResourceBundleArray(0).getBaseName().getStringValue());
 		assertEquals("msg", app.getResourceBundleArray(0).getVar().getStringValue());
 		assertEquals(1, app.getResourceBundleArray().length);
@@ -167,7 +167,31 @@ public class MigrationTest {
 		assertFalse(new File(out, "JavaSource/webbeans/Order.webbean").exists());
 	}
 
-	private static FacesConfigDocument facesConfig() throws Exception {
-		return FacesConfigDocument.Factory.parse(new File(out, "WebContent/WEB-INF/faces-config.xml"));
+	@Test
+	public void migratesTheRestOfAFlowThatReachesAFork() throws Exception {
+		File sea = tmp.newFolder("fork");
+		FileUtils.copyDirectory(new File("example/sea"), sea);
+		File payment = new File(sea, "src/webbeans/Payment.webbean");
+		FileUtils.writeStringToFile(payment, read(sea, "src/webbeans/Payment.webbean")
+				.replace("<COMMAND code=\"com.example.payment.ChargeCard\" goState=\"end\"/>",
+						"<COMMAND code=\"com.example.payment.ChargeCard\" goState=\"split\"/>")
+				.replace("</FLOW>", "<STATE id=\"split\"><FORK/></STATE></FLOW>"), StandardCharsets.UTF_8);
+		File output = tmp.newFolder("forkOut");
+
+		new Project(sea, new File(sea, "src"), new File(sea, "WebContent"), output, "App",
+				new File("example/config"), new File("example/templates")).migrate();
+
+		File web = new File(output, "App/WebContent");
+		List<FacesConfigManagedBeanType> beans = facesConfig(new File(output, "App")).getFacesConfig().getManagedBeanList();
+		assertTrue(new File(web, "command/Payment.com.example.payment.ChargeCard.xhtml").isFile());
+		assertTrue(new File(web, "return/Payment.es.allianz.ret.Payment_endStack.xhtml").isFile());
+		assertFalse(new File(web, "fork").exists());
+		for (FacesConfigManagedBeanType bean : beans) {
+			assertFalse(bean.getManagedBeanName().getStringValue().isEmpty());
+		}
+	}
+
+	private static FacesConfigDocument facesConfig(File project) throws Exception {
+		return FacesConfigDocument.Factory.parse(new File(project, "WebContent/WEB-INF/faces-config.xml"));
 	}
 }
