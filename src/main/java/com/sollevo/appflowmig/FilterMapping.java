@@ -7,12 +7,13 @@ import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
- * Holds one filter name and its URL patterns. The no-arg form starts with an empty name and an
- * empty, growable pattern list.
+ * Holds one filter name and its URL patterns or servlet names. The no-arg form starts with an
+ * empty name and an empty, growable pattern list.
  */
 public class FilterMapping {
 	private String filterName;
 	private Collection<String> urlPatterns;
+	private Collection<String> servletNames = new ArrayList<String>();
 
 	public FilterMapping() {
 		filterName = "";
@@ -42,6 +43,14 @@ public class FilterMapping {
 
 	public void addUrlPattern(String pattern) {
 		urlPatterns.add(pattern);
+	}
+
+	public Collection<String> getServletNames() {
+		return servletNames;
+	}
+
+	public void addServletName(String servletName) {
+		servletNames.add(servletName);
 	}
 
 	@Override

@@ -130,8 +130,11 @@ public class WebXmlSEA {
 
 			filterMappingType = it.next();
 			filterMapping = new FilterMapping(filterMappingType.getFilterName().getStringValue(), new ArrayList<String>());
-			// Only the url-pattern of each filter mapping is read.
-			filterMapping.addUrlPattern(filterMappingType.getUrlPattern().getStringValue());
+			// Each filter mapping gives either a url-pattern or a servlet-name.
+			if (filterMappingType.isSetUrlPattern())
+				filterMapping.addUrlPattern(filterMappingType.getUrlPattern().getStringValue());
+			else
+				filterMapping.addServletName(filterMappingType.getServletName().getStringValue());
 			dd.filtersMapping.add(filterMapping);
 		}
 	}
@@ -144,9 +147,9 @@ public class WebXmlSEA {
 		for (Iterator<FilterType> it = filters.iterator(); it.hasNext(); ) {
 
 			filterType = it.next();
-			// Only the first description and the first display name are used, and each filter must
-			// have at least one of both, because index 0 is read without a check.
-			filter = new Filter(filterType.getDescriptionArray()[0].getStringValue(), filterType.getDisplayNameArray()[0].getStringValue(),
+			// Only the first description and the first display name are used; a missing one is null.
+			filter = new Filter(filterType.sizeOfDescriptionArray() > 0 ? filterType.getDescriptionArray(0).getStringValue() : null,
+					filterType.sizeOfDisplayNameArray() > 0 ? filterType.getDisplayNameArray(0).getStringValue() : null,
 					filterType.getFilterName().getStringValue(), filterType.getFilterClass().getStringValue());
 			dd.filters.add(filter);
 		}
@@ -161,10 +164,9 @@ public class WebXmlSEA {
 
 		while (it.hasNext()) {
 			entry = it.next();
-			// Each env entry must have at least one description, because index 0 is read without a
-			// check. Later descriptions are ignored.
-			seaEntry = new EnvEntry(entry.getDescriptionArray()[0].getStringValue(), entry.getEnvEntryName().getStringValue(),
-					entry.getEnvEntryType().getStringValue(), entry.getEnvEntryValue().getStringValue());
+			// Only the first description is used. A missing description or value is null.
+			seaEntry = new EnvEntry(entry.sizeOfDescriptionArray() > 0 ? entry.getDescriptionArray(0).getStringValue() : null, entry.getEnvEntryName().getStringValue(),
+					entry.getEnvEntryType().getStringValue(), entry.isSetEnvEntryValue() ? entry.getEnvEntryValue().getStringValue() : null);
 			dd.envEntries.add(seaEntry);    		
 		}
 	}

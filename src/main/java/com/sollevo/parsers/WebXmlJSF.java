@@ -142,6 +142,8 @@ public class WebXmlJSF {
 			filterMappingType.setUrlPatternArray(i, url);
 			i++;
 		}
+		for (String servletName : filterMapping.getServletNames())
+			filterMappingType.addNewServletName().setStringValue(servletName);
 	}
 
 	public void addServlet(Servlet servlet) {
@@ -180,8 +182,11 @@ public class WebXmlJSF {
 	public void addEnvEntry(EnvEntry envEntry) {
 		EnvEntryType entryType = webAppType.addNewEnvEntry();
 
-		DescriptionType description = entryType.addNewDescription();
-		description.setStringValue(envEntry.getDescription());
+		// A null description or value means the SEA entry had none, so none is written.
+		if (envEntry.getDescription() != null) {
+			DescriptionType description = entryType.addNewDescription();
+			description.setStringValue(envEntry.getDescription());
+		}
 
 		JndiNameType name = entryType.addNewEnvEntryName();
 		name.setStringValue(envEntry.getName());
@@ -190,8 +195,10 @@ public class WebXmlJSF {
 		// forString only resolves text that is one of the schema's env-entry-type values.
 		values.set(EnvEntryTypeValuesType.Enum.forString(envEntry.getType()));
 
-		XsdStringType value = entryType.addNewEnvEntryValue();
-		value.setStringValue(envEntry.getValue());
+		if (envEntry.getValue() != null) {
+			XsdStringType value = entryType.addNewEnvEntryValue();
+			value.setStringValue(envEntry.getValue());
+		}
 	}
 
 	public void addDisplayName(String name) {

@@ -144,8 +144,14 @@ public class MigrationTest {
 		assertEquals("com.example.web.StartupListener", webApp.getListenerArray(0).getListenerClass().getStringValue());
 		assertEquals("com.example.web.EncodingFilter", webApp.getFilterArray(0).getFilterClass().getStringValue());
 		assertEquals("/*", webApp.getFilterMappingArray(0).getUrlPatternArray(0).getStringValue());
+		assertEquals("com.example.web.AuditFilter", webApp.getFilterArray(1).getFilterClass().getStringValue());
+		assertEquals("report", webApp.getFilterMappingArray(1).getServletNameArray(0).getStringValue());
+		assertEquals(0, webApp.getFilterMappingArray(1).sizeOfUrlPatternArray());
 		assertEquals("java.lang.Integer", webApp.getEnvEntryArray(0).getEnvEntryType().getStringValue());
 		assertEquals("10", webApp.getEnvEntryArray(0).getEnvEntryValue().getStringValue());
+		assertEquals("reportTitle", webApp.getEnvEntryArray(1).getEnvEntryName().getStringValue());
+		assertEquals(0, webApp.getEnvEntryArray(1).sizeOfDescriptionArray());
+		assertFalse(webApp.getEnvEntryArray(1).isSetEnvEntryValue());
 	}
 
 	@Test
