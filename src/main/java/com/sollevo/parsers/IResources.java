@@ -125,8 +125,8 @@ public interface IResources {
 						toString();
 	
 	/**
-	 * Variant for switch-states, where evaluate(ctx) must return the String key to look up. An
-	 * entry equal to the empty string falls through to the "default" entry.
+	 * Variant for switch-states, where evaluate(ctx) must return the String key to look up. A key
+	 * with no entry, or an entry equal to the empty string, falls through to the "default" entry.
 	 */
 	public static final String JSF_SWITCH_EVALUATE =
 						new StringBuilder("\tpublic void jsfExecute(String redirect)throws Throwable{").
@@ -147,7 +147,7 @@ public interface IResources {
 						append(S_LINE_SEPARATOR).
 						append("\t\tRedirectorValues r = (RedirectorValues)values;").
 						append(S_LINE_SEPARATOR).
-						append("\t\tif (!\"\".equals(r.getValues().get(result))){").
+						append("\t\tif (r.getValues().get(result) != null && !\"\".equals(r.getValues().get(result))){").
 						append(S_LINE_SEPARATOR).
 						append("\t\t\tcontex.getExternalContext().redirect(context+r.getValues().get(result));").
 						append(S_LINE_SEPARATOR).

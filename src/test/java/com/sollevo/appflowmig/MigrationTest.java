@@ -75,7 +75,9 @@ public class MigrationTest {
 		assertTrue(saveOrder, saveOrder.contains("import javax.faces.context.FacesContext;"));
 		assertTrue(saveOrder, saveOrder.contains("public void jsfExecute(String redirect)"));
 		assertTrue(read(out, "JavaSource/com/example/order/InStock.java").contains("boolean result = evaluate(ctx);"));
-		assertTrue(read(out, "JavaSource/com/example/order/ShippingMode.java").contains("String result = evaluate(ctx);"));
+		String shippingMode = read(out, "JavaSource/com/example/order/ShippingMode.java");
+		assertTrue(shippingMode, shippingMode.contains("String result = evaluate(ctx);"));
+		assertTrue(shippingMode, shippingMode.contains("if (r.getValues().get(result) != null && "));
 		assertTrue(read(out, "JavaSource/es/allianz/invoke/OrderToPayment.java").startsWith("package es.allianz.invoke;"));
 		assertTrue(read(out, "JavaSource/es/allianz/ret/Payment_endStack.java").startsWith("package es.allianz.ret;"));
 
