@@ -50,12 +50,14 @@ public class ViewEventParser {
 		String viewXHTML = "";
 		FlowStateNode child = FlowStateNode.getChildInAllFlow(stateId,view,new HashSet<Object>(),false,null);
 		String type = FlowStateNode.getType(child);
-		// If the target state is itself a view, the path stays empty. Only non-view targets go
+		// A view target leads to the page ViewState writes for it. Only non-view targets go
 		// through XHTMLPathGenerator.
 		if (!type.equals("view")) {
 			XHTMLPathGenerator generator = new XHTMLPathGenerator(child);			
 			viewXHTML = generator.getPath();
-		} 		
+		} else {
+			viewXHTML = "/view" + child.getViewPath().replaceAll("/WEB-INF", "").replaceAll("\\.jsp", ".xhtml");
+		}
 		return viewXHTML;
 	}
 }

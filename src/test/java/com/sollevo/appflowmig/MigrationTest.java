@@ -107,7 +107,8 @@ public class MigrationTest {
 				+ "</h:form>"));
 		String card = read(out, "WebContent/view/Payment/card.xhtml");
 		assertTrue(card, card.contains("outcome=\"/return/Payment.es.allianz.ret.Payment_endStack.xhtml\""));
-		assertTrue(new File(out, "WebContent/view/Order/done.xhtml").isFile());
+		String done = read(out, "WebContent/view/Order/done.xhtml");
+		assertTrue(done, done.contains("<h:button value=\"New order\" outcome=\"/view/Order/edit.xhtml\" />"));
 	}
 
 	@Test
