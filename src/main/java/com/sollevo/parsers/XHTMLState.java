@@ -113,7 +113,9 @@ public class XHTMLState {
 						.getPackageAndClass(child), webbeanName));
 			}
 		} else if (st.isSetEXECUTEVIEW() || st.isSetFORK()) {
-			// Nothing to append
+			// No values to append
+			sb.append("jsfExecute('{\\\\'type\\\\':\\\\'" + FlowStateNode.getType(node)
+					+ "\\\\',\\\\'values\\\\':{");
 		} else if (st.isSetIF()) {
 			sb.append("jsfExecute('{\\\\'type\\\\':\\\\'if\\\\',\\\\'values\\\\':{");
 			IfBody body = st.getIF();
