@@ -74,15 +74,18 @@ public class WebBean {
 	}
 	
 	
-	private static List<View> parseStrutsConfigFile(File strutsConfigFile) throws FileNotFoundException, XPathExpressionException {
+	private static List<View> parseStrutsConfigFile(File strutsConfigFile) throws IOException, XPathExpressionException {
 		
 		ArrayList<View> list = new ArrayList<View>();
 		XPathFactory xFactory = XPathFactory.newInstance(); 
 	 	XPath xPath = xFactory.newXPath();  
-	 	InputSource inputSource = new InputSource(new FileInputStream(strutsConfigFile)); 
-	 	// Only global forwards are read; forwards declared inside actions are not turned into
-	 	// views.
-	 	NodeList nodes = (NodeList) xPath.evaluate("//global-forwards/forward", inputSource,XPathConstants.NODESET );
+	 	NodeList nodes;
+	 	try (FileInputStream in = new FileInputStream(strutsConfigFile)) {
+	 		InputSource inputSource = new InputSource(in); 
+	 		// Only global forwards are read; forwards declared inside actions are not turned into
+	 		// views.
+	 		nodes = (NodeList) xPath.evaluate("//global-forwards/forward", inputSource,XPathConstants.NODESET );
+	 	}
 	 	Node node = null;
 	 	String name = "";
 		String path = "";
