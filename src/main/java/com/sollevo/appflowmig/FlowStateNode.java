@@ -203,24 +203,22 @@ public class FlowStateNode {
 	 */
 	private static String getPathView(String viewName, Collection<View> views) {
 		String goView = "goView:" + viewName;
-		String string = "";
+		String path = "";
 
 		View view = null;
 
 		Iterator<View> it = views.iterator();
-		boolean found = false;
 		while (it.hasNext())
 		{
 
 			view = it.next();
 			if (goView.equals(view.getName())) {
-				found = true;
-				string = view.getPath();
+				path = view.getPath();
 			}
 
 		}
 
-		return string;
+		return path;
 	}
 
 	/**
@@ -324,9 +322,9 @@ public class FlowStateNode {
 
 			// Two childs.
 			else if (st.isSetIF()) {
-				IfBody iz = st.getIF();
-				if (!node.existChild(iz.getThenGoState())) {
-					p = getChildInAllFlow(iz.getThenGoState(), node.root,
+				IfBody ifBody = st.getIF();
+				if (!node.existChild(ifBody.getThenGoState())) {
+					p = getChildInAllFlow(ifBody.getThenGoState(), node.root,
 							new HashSet<Object>(), false, null);
 
 					if (p != null) {
@@ -334,9 +332,9 @@ public class FlowStateNode {
 					} else {
 						fst = new FlowStateNode();
 						fst.parent = node;
-						fst.state = node.getState(iz.getThenGoState(),
+						fst.state = node.getState(ifBody.getThenGoState(),
 								stateList);
-						fst.id = iz.getThenGoState();
+						fst.id = ifBody.getThenGoState();
 						fst.webbeanId = node.webbeanId;
 						fst.root = node.root;
 
@@ -351,8 +349,8 @@ public class FlowStateNode {
 
 				}
 
-				if (!node.existChild(iz.getElseGoState())) {
-					p = getChildInAllFlow(iz.getElseGoState(), node.root,
+				if (!node.existChild(ifBody.getElseGoState())) {
+					p = getChildInAllFlow(ifBody.getElseGoState(), node.root,
 							new HashSet<Object>(), false, null);
 
 					if (p != null) {
@@ -360,9 +358,9 @@ public class FlowStateNode {
 					} else {
 						fst = new FlowStateNode();
 						fst.parent = node;
-						fst.state = node.getState(iz.getElseGoState(),
+						fst.state = node.getState(ifBody.getElseGoState(),
 								stateList);
-						fst.id = iz.getElseGoState();
+						fst.id = ifBody.getElseGoState();
 						fst.webbeanId = node.webbeanId;
 						fst.root = node.root;
 					}
@@ -408,8 +406,8 @@ public class FlowStateNode {
 			// No childs
 			else if (st.isSetRETURN()) {
 			} else if (st.isSetSWITCH()) {
-				SwitchBody zwitch = st.getSWITCH();
-				List<Case> cases = zwitch.getCASEList();
+				SwitchBody switchBody = st.getSWITCH();
+				List<Case> cases = switchBody.getCASEList();
 				Iterator<Case> itCases = cases.iterator();
 				while (itCases.hasNext()) {
 					Case m = itCases.next();
@@ -441,9 +439,9 @@ public class FlowStateNode {
 				}
 
 				// SWITCH must have a DEFAULT, because its result is used directly.
-				if (!node.existChild(zwitch.getDEFAULT().getGoState())) {
+				if (!node.existChild(switchBody.getDEFAULT().getGoState())) {
 
-					p = getChildInAllFlow(zwitch.getDEFAULT().getGoState(),
+					p = getChildInAllFlow(switchBody.getDEFAULT().getGoState(),
 							node.root, new HashSet<Object>(), false, null);
 
 					if (p != null)
@@ -453,9 +451,9 @@ public class FlowStateNode {
 						fst = new FlowStateNode();
 						fst.parent = node;
 						fst.state = node.getState(
-								zwitch.getDEFAULT().getGoState(), stateList);
+								switchBody.getDEFAULT().getGoState(), stateList);
 						fst.webbeanId = node.webbeanId;
-						fst.id = zwitch.getDEFAULT().getGoState();
+						fst.id = switchBody.getDEFAULT().getGoState();
 						fst.root = node.root;
 
 					}
@@ -506,10 +504,10 @@ public class FlowStateNode {
 		} else if (st.isSetEXECUTEVIEW()) {
 
 			String path = node.getViewPath();
-			StringTokenizer sTokeniker = new StringTokenizer(path, "/");
+			StringTokenizer tokenizer = new StringTokenizer(path, "/");
 
-			while (sTokeniker.hasMoreElements()) {
-				element = sTokeniker.nextToken();
+			while (tokenizer.hasMoreElements()) {
+				element = tokenizer.nextToken();
 			}
 			// For views, this is the last path segment with the first ".jsp" removed, e.g.
 			// "/pages/home.jsp" gives "home".
