@@ -46,7 +46,7 @@ public class XHTMLState {
 		// replaceFirst treats the replacement as a regex replacement. Each "\\\\'" literal, which
 		// is two backslashes and a quote, therefore becomes \' in the page. Only the first
 		// @javaManaged is replaced.
-		template = template.replaceFirst("@javaManaged", getRedirec());
+		template = template.replaceFirst("@javaManaged", getRedirect());
 
 		File file = new File(absolutePathFile);
 		// An existing page is never overwritten, so edits to it survive a rerun.
@@ -72,7 +72,7 @@ public class XHTMLState {
 	 * \\'true\\':\\'/view/Book/X.xhtml\\'. Any other type uses "." as XHTMLPathGenerator does,
 	 * e.g. /command/Book.X.xhtml.
 	 */
-	private String appendRedirecValues(String childType, String key,
+	private String appendRedirectValues(String childType, String key,
 			String value, String webbeanId) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("\\\\'");
@@ -95,7 +95,7 @@ public class XHTMLState {
 		return sb.toString();
 	}
 
-	private String getRedirec() {
+	private String getRedirect() {
 		State st = node.getState();
 		Collection<FlowStateNode> children = node.getChildren();
 		StringBuffer sb = new StringBuffer();
@@ -109,7 +109,7 @@ public class XHTMLState {
 			sb
 					.append("jsfExecute('{\\\\'type\\\\':\\\\'command\\\\',\\\\'values\\\\':{");
 			if (child != null) {
-				sb.append(appendRedirecValues(FlowStateNode.getType(child), "", FlowStateNode
+				sb.append(appendRedirectValues(FlowStateNode.getType(child), "", FlowStateNode
 						.getPackageAndClass(child), webbeanName));
 			}
 		} else if (st.isSetEXECUTEVIEW() || st.isSetFORK()) {
@@ -136,12 +136,12 @@ public class XHTMLState {
 				key2 = "true";
 			}
 			if (child1 != null) {
-				sb.append(appendRedirecValues(FlowStateNode.getType(child1), key1, FlowStateNode
+				sb.append(appendRedirectValues(FlowStateNode.getType(child1), key1, FlowStateNode
 						.getPackageAndClass(child1), webbeanName));
 				sb.append(",");
 			}
 			if (child2 != null) {
-				sb.append(appendRedirecValues(FlowStateNode.getType(child2), key2, FlowStateNode
+				sb.append(appendRedirectValues(FlowStateNode.getType(child2), key2, FlowStateNode
 						.getPackageAndClass(child2), webbeanName));
 			}
 		} else if (st.isSetINVOKE()) {
@@ -153,7 +153,7 @@ public class XHTMLState {
 			// own id is used in the path.
 			FlowStateNode root = flowStateList.getFlowStateNode(webbeanTarget)
 					.getRoot();//this is because we need the root of the webbean/subflow
-			sb.append(appendRedirecValues(FlowStateNode.getType(root), "target", FlowStateNode
+			sb.append(appendRedirectValues(FlowStateNode.getType(root), "target", FlowStateNode
 					.getPackageAndClass(root), webbeanTarget));
 			sb.append(",");
 			// The go-state is looked up in this webbean's flow, starting at its root with an empty
@@ -161,7 +161,7 @@ public class XHTMLState {
 			FlowStateNode gotostate = FlowStateNode.getChildInAllFlow(body
 					.getGoState(), node.getRoot(), new HashSet<>(), false,
 					null);
-			sb.append(appendRedirecValues(FlowStateNode.getType(gotostate),
+			sb.append(appendRedirectValues(FlowStateNode.getType(gotostate),
 					"gotostate", FlowStateNode.getPackageAndClass(gotostate), webbeanName));
 
 		} else if (st.isSetRETURN()) {
@@ -194,7 +194,7 @@ public class XHTMLState {
 				}
 
 				if (child != null) {
-					sb.append(appendRedirecValues(FlowStateNode.getType(child), key,
+					sb.append(appendRedirectValues(FlowStateNode.getType(child), key,
 							FlowStateNode.getPackageAndClass(child), webbeanName));
 					sb.append(",");
 				}
@@ -206,7 +206,7 @@ public class XHTMLState {
 			// it is absent.
 			child = FlowStateNode.getChild(defaultState, children);
 			if (child != null) {
-				sb.append(appendRedirecValues(FlowStateNode.getType(child), "default",
+				sb.append(appendRedirectValues(FlowStateNode.getType(child), "default",
 						FlowStateNode.getPackageAndClass(child), webbeanName));
 			}
 		}
