@@ -52,7 +52,7 @@ public class WebXmlJSF {
 
 	private JSFProjectInfo jsfProjectInfo;
 	private WebXmlSEA dd;
-	private WebAppDocument wepApp;
+	private WebAppDocument webApp;
 	WebAppType webAppType;
 
 	/**
@@ -80,8 +80,8 @@ public class WebXmlJSF {
 	public WebXmlJSF(JSFProjectInfo jsfProjectInfo, WebXmlSEA dd) {
 		this.jsfProjectInfo = jsfProjectInfo;
 		this.dd = dd;
-		wepApp = WebAppDocument.Factory.newInstance();
-		webAppType = wepApp.addNewWebApp();
+		webApp = WebAppDocument.Factory.newInstance();
+		webAppType = webApp.addNewWebApp();
 
 	}
 
@@ -208,7 +208,7 @@ public class WebXmlJSF {
 
 	private void writeFile() throws IOException {
 		// Format web.xml
-		XmlCursor cursor = wepApp.newCursor();
+		XmlCursor cursor = webApp.newCursor();
 		// The schemaLocation and the version both name 3.0 and must be changed together.
 		if (cursor.toFirstChild()) {
 			cursor.setAttributeText(new QName(
@@ -229,7 +229,7 @@ public class WebXmlJSF {
 		// The javaee namespace becomes the default, so elements are written without a prefix.
 		options.setUseDefaultNamespace();
 
-		wepApp.save(f, options);
+		webApp.save(f, options);
 	}
 
 	private void buildBasicWebXml() {
