@@ -112,15 +112,15 @@ public class JavaState {
 	 * containing "import". A source with no such line gets none.
 	 */
 	private String addImports(String code){
-		String importt = "";
+		String importClass = "";
 		StringBuffer importBuffer = new StringBuffer();
 		String sImports = "";		
 		StringBuffer resultBuffer = new StringBuffer();
 		for(int i=0;i<IResources.JSF_EXECUTE_IMPORTS.length;i++){
-			importt = IResources.JSF_EXECUTE_IMPORTS[i];
-			if (code.indexOf(importt)==-1){
+			importClass = IResources.JSF_EXECUTE_IMPORTS[i];
+			if (code.indexOf(importClass)==-1){
 				importBuffer.append("import ");
-				importBuffer.append(importt);
+				importBuffer.append(importClass);
 				importBuffer.append(";");
 				importBuffer.append(IResources.S_LINE_SEPARATOR);
 			}
