@@ -121,7 +121,7 @@ public class FlowMigrator {
 
 	}
 
-	private void JSFJavaFileGenerate(FlowStateNode node) {
+	private void jsfJavaFileGenerate(FlowStateNode node) {
 
 		JavaState jstate = new JavaState(node, this.seaProjectInfo,
 				this.jsfProjectInfo);
@@ -150,7 +150,7 @@ public class FlowMigrator {
 			xhtmlGenerate(node, webContentPath,
 					FlowStateNode.getClassName(node), flowStateList);
 
-			JSFJavaFileGenerate(node);
+			jsfJavaFileGenerate(node);
 
 			addManagedBean(FlowStateNode.getClassName(node),
 					FlowStateNode.getPackageAndClass(node), "none");
@@ -237,10 +237,10 @@ public class FlowMigrator {
 	 * A missing source file is skipped quietly. Copy failures are rethrown unchecked, so migrate
 	 * stops at the first one.
 	 */
-	private void copy(String source, String desc) {
+	private void copy(String source, String dest) {
 
 		File fileSeaBean = new File(source);
-		File fileJsfBean = new File(desc);
+		File fileJsfBean = new File(dest);
 
 		try {
 			if (fileSeaBean.exists())
