@@ -56,18 +56,14 @@ public class Project{
 	 */
 	public void migrate () {
 
-		File seaPrj = this.seaProjectPath;
-		File seaPrjSrc = this.seaSrcPath;
-		File seaPrjWebContent =  this.seaWebContentPath;
-
-		SEAProjectInfo seaPrjInfo = new SEAProjectInfo(seaPrj, seaPrjSrc, seaPrjWebContent);
+		SEAProjectInfo seaPrjInfo = new SEAProjectInfo(seaProjectPath, seaSrcPath, seaWebContentPath);
 
 		JSFProjectInfo jsfPrjInfo = new JSFProjectInfo(projectName, outputPath);
 		// A new faces-config document is created on every call, so calling migrate twice does not
 		// carry elements over from the previous run.
 		facesDoc = FacesConfigDocument.Factory.newInstance();
 		FacesConfigType facesConfig = facesDoc.addNewFacesConfig();
-		com.sollevo.appflowmig.FlowMigrator fMigrator  = null;
+		FlowMigrator fMigrator  = null;
 		
 		List<WebBean> webbeans = new ArrayList<WebBean>();
 
@@ -75,7 +71,7 @@ public class Project{
 
 			// Webbean files are searched recursively under the source folder, not only at its top
 			// level.
-			Iterator<File> webbeansFiles = FileUtils.iterateFiles(seaPrjSrc, new String[] {"webbean"}, true);
+			Iterator<File> webbeansFiles = FileUtils.iterateFiles(seaSrcPath, new String[] {"webbean"}, true);
 			File strutsFile = null;
 			File webbeanFile = null;
 			String webbeanName = "";
@@ -87,12 +83,12 @@ public class Project{
 				// Each webbean needs a matching struts config in WEB-INF, e.g. "Order.webbean"
 				// pairs with "struts-config-Order.xml"; if that file is absent, parsing fails and
 				// the whole run stops.
-				strutsFile = new File(seaPrjWebContent + "/WEB-INF/struts-config-" + webbeanName + ".xml" );
+				strutsFile = new File(seaWebContentPath + "/WEB-INF/struts-config-" + webbeanName + ".xml" );
 
 				webbeans.add(WebBean.parse(webbeanFile, strutsFile));
 			}
 
-			fMigrator = new com.sollevo.appflowmig.FlowMigrator(webbeans, seaPrjInfo, jsfPrjInfo, facesConfig, this.templateDir);
+			fMigrator = new FlowMigrator(webbeans, seaPrjInfo, jsfPrjInfo, facesConfig, this.templateDir);
 
 			// The flow migration fills facesConfig first, so the application element and resource
 			// bundles are appended after whatever it adds.
