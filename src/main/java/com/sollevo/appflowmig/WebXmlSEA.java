@@ -84,7 +84,7 @@ public class WebXmlSEA {
 			// Each mapping gets a new list holding the single url-pattern of its element. Several
 			// mappings for the same servlet stay as separate entries in the list.
 			servletMapping = new ServletMapping(servletMappingType.getServletName().getStringValue(), new ArrayList<String>());
-			servletMapping.addUrlPattern((servletMappingType.getUrlPattern().getStringValue()));
+			servletMapping.addUrlPattern(servletMappingType.getUrlPattern().getStringValue());
 			dd.servletsMapping.add(servletMapping);
 		}
 	}
