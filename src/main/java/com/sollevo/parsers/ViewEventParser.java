@@ -56,7 +56,7 @@ public class ViewEventParser {
 			XHTMLPathGenerator generator = new XHTMLPathGenerator(child);			
 			viewXHTML = generator.getPath();
 		} else {
-			viewXHTML = "/view" + child.getViewPath().replaceAll("/WEB-INF", "").replaceAll("\\.jsp", ".xhtml");
+			viewXHTML = ViewState.getXHTMLPath(child);
 		}
 		return viewXHTML;
 	}

@@ -28,17 +28,21 @@ public class ViewState {
 		this.templateDir = templateDir;
 	}
 	
+	/**
+	 * The page path of a view state, relative to the web content folder. Both replacements are
+	 * regex matches anywhere in the path. For example, /WEB-INF/pages/a.jsp gives /view/pages/a.xhtml.
+	 */
+	public static String getXHTMLPath(FlowStateNode node){
+		return "/view" + node.getViewPath().replaceAll("/WEB-INF", "").replaceAll("\\.jsp", ".xhtml");
+	}
+	
 	/*
 	 * Dada una vista de struts, genera la vista xhtml para jsf */
 	public void writeView(){
 		FileInputStream fis = null;
 		try{
 
-			// Both replacements are regex matches anywhere in the path. For example,
-			// /WEB-INF/pages/a.jsp becomes /pages/a.xhtml under the JSF view folder.
-			String viewName = node.getViewPath().replaceAll("/WEB-INF", "");
-			viewName = viewName.replaceAll("\\.jsp", ".xhtml");
-			File file = new File(jsfProjectInfo.getWebcontentPath()+"/view/"+viewName);			
+			File file = new File(jsfProjectInfo.getWebcontentPath()+getXHTMLPath(node));			
 			// The JSP is read from its original path, /WEB-INF included.
 			File f = new File(seaProjectInfo.getWebcontentPath()+node.getViewPath());
 			System.out.println("Processing ... "+f.getAbsolutePath());
